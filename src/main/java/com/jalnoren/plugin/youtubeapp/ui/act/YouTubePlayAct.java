@@ -195,7 +195,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     }
 
     @Override
-    protected void onInitializationSuccess(YouTubePlayer.Provider provider,
+    protected void onPlayerReady(YouTubePlayer.Provider provider,
                                            final YouTubePlayer player,
                                            boolean restored) {
         // fullScreenView is hidden 500 ms after the player is ready.
@@ -386,6 +386,13 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
             onTimerTick();
         }
 
+    }
+
+    /**
+     * Keeps the side list on the current video.
+     */
+    private void onTimerTick() {
+        scrollToCurrent();
     }
 
     /**
