@@ -115,6 +115,7 @@ public abstract class AppTestBase {
         appController = Robolectric.buildActivity(YouTubeAppAct.class, launch).setup();
         YouTubeAppAct act = appController.get();
         movie = shadowOf(act).getNextStartedActivityForResult();
+        shadowOf(act).clearNextStartedActivities();
         movieAct = Robolectric.buildActivity(VideoViewAct.class, movie.intent).setup().get();
         shadowOf(movieView()).getOnCompletionListener().onCompletion(null);
         shadowOf(act).receiveResult(movie.intent, Activity.RESULT_CANCELED, null);
