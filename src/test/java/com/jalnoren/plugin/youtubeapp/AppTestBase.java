@@ -56,6 +56,11 @@ public abstract class AppTestBase {
             ReflectionHelpers.setField(repository, "totalPages", 0);
         }
         setNetwork(ConnectivityManager.TYPE_WIFI);
+        // Loads the effects first, so that each later play shows at once.
+        for (int effect : new int[]{R.raw.click, R.raw.nowifi}) {
+            SoundUtil.get().playEffect(effect);
+            sounds().notifyResourceLoaded(effect, true);
+        }
         sounds().clearPlayed();
         startServer();
     }
@@ -81,18 +86,20 @@ public abstract class AppTestBase {
         return shadowOf((SoundPool) ReflectionHelpers.getField(SoundUtil.get(), "pool"));
     }
 
-    /** Whether the effect played; a first play waits for its load, which the test reports. */
     protected static boolean effectPlayed(int resId) {
-        try {
-            sounds().notifyResourceLoaded(resId, true);
-        } catch (IllegalArgumentException neverLoaded) {
-            return false;
-        }
         return sounds().wasResourcePlayed(resId);
     }
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives an answer that would come the time to arrive. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     /** Runs the main looper until the condition holds, as answers come from other threads. */

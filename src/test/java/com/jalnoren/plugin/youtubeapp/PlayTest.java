@@ -11,7 +11,10 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,14 @@ public class PlayTest extends AppTestBase {
         assertEquals(19, (int) playerField(act, "startIndex"));
         state.onVideoEnded();
         assertEquals(0, (int) playerField(act, "startIndex"));
+        YouTubePlayer.PlaylistEventListener playlist = playerField(act, "playlistEventListener");
+        playlist.onNext();
+        assertTrue(border(rv, 1) > 0);
+
+        // Every 5 s the side list comes back to the playing video.
+        rv.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() <= 1);
 
         YouTubePlayer.PlaybackEventListener playback = playerField(act, "playbackEventListener");
         playback.onPlaying();
@@ -117,6 +129,17 @@ public class PlayTest extends AppTestBase {
         assertEquals(View.VISIBLE, act.findViewById(R.id.refreshlayout).getVisibility());
         act.findViewById(R.id.iv_back).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void playingPositionSurvivesThePlayersRecreation() throws Exception {
+        loadedHotList();
+        ActivityController<YouTubePlayAct> controller = playerScreen(4);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(controller.get(), "youTubePlayer"), "timeMillis", 42000);
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        idle();
+        assertEquals(42000, (int) playerField(controller.get(), "timeMillis"));
+        assertEquals(4, (int) playerField(controller.get(), "startIndex"));
     }
 
     @Test

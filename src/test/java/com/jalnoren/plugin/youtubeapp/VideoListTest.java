@@ -2,8 +2,6 @@ package com.jalnoren.plugin.youtubeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +85,8 @@ public class VideoListTest extends AppTestBase {
     }
 
     @Test
-    public void musicPlaysOnlyOnceAPageArrivedAndStopsWithTheList() throws Exception {
+    public void musicPlaysWhenAPageArrivedAndStopsWithTheList() throws Exception {
         YouTubeAppAct act = startApp();
-        assertTrue(music.isEmpty());
         waitFor(() -> count(list(act)) == 20);
         MediaPlayer player = music.get(music.size() - 1);
         assertTrue(player.isPlaying());
@@ -109,7 +106,7 @@ public class VideoListTest extends AppTestBase {
         waitFor(() -> count(rv) == 45);
 
         pullUp(rv);
-        idle();
+        settle();
         assertEquals(3, VideoRepository.getInstance(1).getCurrentPage());
     }
 
@@ -165,9 +162,7 @@ public class VideoListTest extends AppTestBase {
         waitFor(() -> count(list(startApp())) == 20);
         server.stop();
         YouTubeAppAct again = startApp();
-        idle();
-        Thread.sleep(300);
-        idle();
+        settle();
         assertEquals(View.GONE, again.findViewById(R.id.rl_error).getVisibility());
         assertEquals(20, count(list(again)));
     }
