@@ -44,18 +44,6 @@ public abstract class BBActivity extends FragmentActivity {
         return findViewById(id);
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-        App.get().curShowActNum++;
-    }
-
-    @Override
-    protected void onStop() {
-        App.get().curShowActNum--;
-        super.onStop();
-    }
-
     /**
      * Sizes the view from the 1920-wide design: width, height, then optionally the left and top
      * margins, then the right and bottom ones. A width or height of 0 keeps the layout's.
