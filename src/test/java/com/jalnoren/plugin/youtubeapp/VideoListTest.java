@@ -125,12 +125,17 @@ public class VideoListTest extends AppTestBase {
         waitFor(() -> count(rv) == 40);
     }
 
-    @Test
-    public void failedFirstLoadShowsErrorAndTapLoadsAgain() throws Exception {
+    private YouTubeAppAct startWithFailedFirstLoad() throws Exception {
         server.stop();
         YouTubeAppAct act = startApp();
+        waitFor(() -> act.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE);
+        return act;
+    }
+
+    @Test
+    public void failedFirstLoadShowsErrorAndTapLoadsAgain() throws Exception {
+        YouTubeAppAct act = startWithFailedFirstLoad();
         View error = act.findViewById(R.id.rl_error);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(App.get().getString(R.string.no_wifi), ShadowToast.getTextOfLatestToast());
         assertTrue(effectPlayed(R.raw.nowifi));
         assertTrue(music.isEmpty());
@@ -144,10 +149,8 @@ public class VideoListTest extends AppTestBase {
 
     @Test
     public void offlineTapOnErrorOnlyReportsNoNetwork() throws Exception {
-        server.stop();
-        YouTubeAppAct act = startApp();
+        YouTubeAppAct act = startWithFailedFirstLoad();
         View error = act.findViewById(R.id.rl_error);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
         ShadowToast.reset();
 
         setNetwork(-1);
