@@ -186,6 +186,8 @@ public class PlayTest extends AppTestBase {
         assertEquals("about:blank", shadowOf(wv).getLastLoadedUrl());
         controller.resume();
         assertEquals(page, shadowOf(wv).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(wv).wasDestroyCalled());
     }
 
     @Test

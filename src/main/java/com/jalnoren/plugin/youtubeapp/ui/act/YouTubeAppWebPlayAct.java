@@ -97,6 +97,14 @@ public class YouTubeAppWebPlayAct extends BBActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
