@@ -8,6 +8,8 @@ import java.util.List;
 
 public class YouTubePlayer {
 
+    public static final int FULLSCREEN_FLAG_CONTROL_SYSTEM_UI = 2;
+
     public interface Provider {
     }
 
@@ -77,19 +79,19 @@ public class YouTubePlayer {
     /**
      * A display setting; the stand-in shows nothing.
      */
-    public void a(int style) {
+    public void setFullscreenControlFlags(int flags) {
     }
 
     /**
      * A display setting; the stand-in shows nothing.
      */
-    public void a(boolean show) {
+    public void setShowFullscreenButton(boolean show) {
     }
 
     /**
      * Loads the videos, starting with the one at startIndex from timeMillis.
      */
-    public void a(List<String> videoIds, int startIndex, int timeMillis) {
+    public void loadVideos(List<String> videoIds, int startIndex, int timeMillis) {
         this.videoIds = videoIds;
         this.startIndex = startIndex;
         this.timeMillis = timeMillis;
@@ -98,21 +100,22 @@ public class YouTubePlayer {
     /**
      * Releases the player.
      */
-    public void a() {
+    public void release() {
         videoIds = null;
     }
 
     /**
-     * Whether the player goes on to a next video by itself: the stand-in never does.
+     * Whether a next video follows in the loaded list: the stand-in never moves on by itself, so
+     * it reports none.
      */
-    public boolean b() {
+    public boolean hasNext() {
         return false;
     }
 
     /**
      * The playing time in milliseconds: the stand-in stays where it started.
      */
-    public int c() {
+    public int getCurrentTimeMillis() {
         return timeMillis;
     }
 }

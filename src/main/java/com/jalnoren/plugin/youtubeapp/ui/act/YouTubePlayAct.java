@@ -207,8 +207,8 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
         }, 500);
 
         this.youTubePlayer = player;
-        player.a(2);
-        player.a(false);
+        player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
+        player.setShowFullscreenButton(false);
 
         // Listeners and the first playlist load are set up only on a fresh player, not on a
         // restored one.
@@ -309,11 +309,11 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     }
 
     /**
-     * This acts only when b() returns false. After the last item it wraps to index 0, so the list
+     * This acts only when hasNext() returns false. After the last item it wraps to index 0, so the list
      * loops.
      */
     private void onVideoEnded() {
-        if (!youTubePlayer.b()) {
+        if (!youTubePlayer.hasNext()) {
             currentIndex++;
             if (currentIndex >= videoPresenter.getVideos().size()) currentIndex = 0;
             selectVideo(currentIndex);
@@ -407,7 +407,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
             list.add(item.getVideoId());
         }
         if (youTubePlayer != null) {
-            youTubePlayer.a(list, currentIndex, second);
+            youTubePlayer.loadVideos(list, currentIndex, second);
             // Cleared so later loads, such as selectVideo, start from 0 instead of the saved
             // value.
             savedPosition = 0;
@@ -533,9 +533,9 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        // a() is called on the player before the reference is dropped.
+        // The player is released before the reference is dropped.
         if (youTubePlayer != null) {
-            youTubePlayer.a();
+            youTubePlayer.release();
         }
         youTubePlayer = null;
 
@@ -556,14 +556,14 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     }
 
     /**
-     * The value from c() is kept in savedPosition, and the player is released and dropped. The
+     * The value from getCurrentTimeMillis() is kept in savedPosition, and the player is released and dropped. The
      * next initPlayer then gets a non-restored callback that passes savedPosition to loadPlaylist.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (youTubePlayer != null) {
-            savedPosition = youTubePlayer.c();
-            youTubePlayer.a();
+            savedPosition = youTubePlayer.getCurrentTimeMillis();
+            youTubePlayer.release();
         }
         youTubePlayer = null;
         super.onSaveInstanceState(outState);

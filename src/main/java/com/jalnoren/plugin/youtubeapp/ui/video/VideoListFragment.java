@@ -27,6 +27,7 @@ import com.jalnoren.utils.UIUtil;
 import com.jalnoren.widget.BBFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.youtube.player.YouTubeIntents;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -67,7 +68,7 @@ public abstract class VideoListFragment extends BBFragment implements View.OnCli
      */
     private void openVideo(int position, int type, String videoId) {
         Intent intent;
-        if (com.google.android.youtube.player.c.a(App.get())) {
+        if (YouTubeIntents.isYouTubeInstalled(App.get())) {
             // 跳转到YouTubePlayAct
             intent = new Intent(getActivity(), YouTubePlayAct.class);
             intent.putExtra(POSITION, position);

@@ -7,12 +7,12 @@ package com.google.android.youtube.player;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class c {
+public class YouTubeIntents {
 
     /**
      * Whether the YouTube app is installed on the device.
      */
-    public static boolean a(Context context) {
+    public static boolean isYouTubeInstalled(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.youtube", 0);
             return true;
