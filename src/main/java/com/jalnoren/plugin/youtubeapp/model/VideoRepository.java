@@ -15,11 +15,11 @@ public class VideoRepository implements VideoDataSource {
      * One lazily created instance per type, so list and page state outlive any presenter and are
      * shared by every user of that type.
      */
-    private static class OnePageHolder {
+    private static class HotVideosHolder {
         private static final VideoRepository instance = new VideoRepository(1);
     }
 
-    private static class TwoPageHolder {
+    private static class NewVideosHolder {
         private static final VideoRepository instance = new VideoRepository(2);
     }
 
@@ -36,7 +36,7 @@ public class VideoRepository implements VideoDataSource {
      * Any type other than 2 maps to the type-1 instance.
      */
     public static VideoRepository getInstance(int type) {
-        return type == 2 ? TwoPageHolder.instance : OnePageHolder.instance;
+        return type == 2 ? NewVideosHolder.instance : HotVideosHolder.instance;
     }
 
     @Override

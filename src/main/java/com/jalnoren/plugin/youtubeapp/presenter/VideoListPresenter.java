@@ -39,22 +39,22 @@ public class VideoListPresenter {
      */
     private void reportError(String msg) {
         String area = Locale.getDefault().getCountry();
-        String leer;
+        String cause;
         if (TextUtils.equals("服务端返回数据异常", msg)) {
-            leer = "服务端返回数据异常";
+            cause = "服务端返回数据异常";
         } else {
             if (NetUtil.isNetActive()) {
-                leer = "WIFI";
+                cause = "WIFI";
             } else {
-                leer = "无网络";
+                cause = "无网络";
             }
         }
 
         LogUtil.t("msg:" + msg);
         if (type == 2) {
-            BBUmengAnalytics.get().sendEventWithMap("748EE2C1B36B89A6CB75A16CE2FE77DC", leer, area);
+            BBUmengAnalytics.get().sendEventWithMap("748EE2C1B36B89A6CB75A16CE2FE77DC", cause, area);
         } else {
-            BBUmengAnalytics.get().sendEventWithMap("93531C4F49E5E6F05B46AE4AD8DB87D8", leer, area);
+            BBUmengAnalytics.get().sendEventWithMap("93531C4F49E5E6F05B46AE4AD8DB87D8", cause, area);
         }
     }
 

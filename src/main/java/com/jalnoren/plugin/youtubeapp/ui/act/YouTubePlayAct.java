@@ -399,7 +399,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
      * An empty or null list returns without touching the player. Without a player this only calls
      * initPlayer, and the load happens later in onInitializationSuccess.
      */
-    private void loadPlaylist(int second) {
+    private void loadPlaylist(int timeMillis) {
         if (videoPresenter.getVideos() == null || videoPresenter.getVideos().size() == 0)
             return;
         List<String> list = new ArrayList<>();
@@ -407,7 +407,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
             list.add(item.getVideoId());
         }
         if (youTubePlayer != null) {
-            youTubePlayer.loadVideos(list, currentIndex, second);
+            youTubePlayer.loadVideos(list, currentIndex, timeMillis);
             // Cleared so later loads, such as selectVideo, start from 0 instead of the saved
             // value.
             savedPosition = 0;
