@@ -152,7 +152,7 @@ public class YouTubeAppAct extends BBActivity implements View.OnClickListener {
             }
             // 显示要显示的Fragment
             BBFragment fragment = getFragment(index);
-            if (!getFragment(index).isAdded()) {
+            if (!fragment.isAdded()) {
                 tx.add(R.id.fl_content, fragment).show(fragment);
             } else {
                 tx.show(fragment);

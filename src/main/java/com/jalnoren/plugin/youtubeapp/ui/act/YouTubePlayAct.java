@@ -68,9 +68,8 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     @Override
     public void showNoNetwork() {
         ToastUtil.toastShort(UIUtil.getString(R.string.no_wifi));
-        String lang = UIUtil.getLanguage();
         // For "ko" and "ja" only the toast is shown, with no sound effect.
-        switch (lang) {
+        switch (UIUtil.getLanguage()) {
             case "ko":
             case "ja":
                 break;
@@ -107,8 +106,8 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
         public VideoViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.riv);
-            titleView = (TextView) itemView.findViewById(R.id.tv);
+            thumbnail = itemView.findViewById(R.id.riv);
+            titleView = itemView.findViewById(R.id.tv);
         }
     }
 
@@ -156,8 +155,8 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
         @Override
         public int getItemCount() {
             // A null video list counts as empty.
-            return YouTubePlayAct.this.videoPresenter.getVideos() == null
-                    ? 0 : YouTubePlayAct.this.videoPresenter.getVideos().size();
+            return videoPresenter.getVideos() == null
+                    ? 0 : videoPresenter.getVideos().size();
         }
 
         @Override
@@ -182,14 +181,13 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
         videoPresenter = new VideoListPresenter(this, type);
         autoScrollHandler = new AutoScrollHandler();
 
-        playerView = (YouTubePlayerView) findViewById(R.id.player);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        playerView = findViewById(R.id.player);
+        backButton = findViewById(R.id.iv_back);
         fullScreenView = findViewById(R.id.v_full);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        refreshLayout = findViewById(R.id.refreshlayout);
+        recyclerView = findViewById(R.id.rv);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VideoAdapter();
         recyclerView.setAdapter(adapter);
     }

@@ -294,9 +294,9 @@ public abstract class VideoListFragment extends BBFragment implements View.OnCli
 
             itemView = view;
             // 视频缩略图
-            thumbnail = (RoundedImageView) view.findViewById(R.id.riv);
+            thumbnail = view.findViewById(R.id.riv);
             // 视频标题
-            titleView = (TextView) view.findViewById(R.id.tv);
+            titleView = view.findViewById(R.id.tv);
 
             /* 设置界面内元素位置和大小 */
             initNormalView(thumbnail, 380f, 213f, 0f, 22f);
