@@ -44,7 +44,7 @@ public abstract class BBYouTubeAct extends YouTubeBaseActivity implements YouTub
      * 设置全屏
      */
     protected void setFullscreenFlags() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -101,13 +101,13 @@ public abstract class BBYouTubeAct extends YouTubeBaseActivity implements YouTub
     private void setScreenTimeout() {
         if ("A005".equals(App.get().channel)) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(this)) {
                         // 保存用户原熄屏时间，并设置为5分钟
                         SpUtil.putInt("USER_TIMEOUT",
-                                Settings.System.getInt(getContentResolver(), "screen_off_timeout"));
+                                Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
                         Settings.System.putInt(getContentResolver(),
-                                "screen_off_timeout", 300000);
+                                Settings.System.SCREEN_OFF_TIMEOUT, 300000);
                     }
                 }
             } catch (Settings.SettingNotFoundException e) {
@@ -121,10 +121,10 @@ public abstract class BBYouTubeAct extends YouTubeBaseActivity implements YouTub
      */
     private void restoreScreenTimeout() {
         if ("A005".equals(App.get().channel)
-                && Build.VERSION.SDK_INT >= 23
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && Settings.System.canWrite(this)) {
             int timeout = SpUtil.getInt("USER_TIMEOUT", 300000);
-            Settings.System.putInt(getContentResolver(), "screen_off_timeout", timeout);
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
         }
     }
 }

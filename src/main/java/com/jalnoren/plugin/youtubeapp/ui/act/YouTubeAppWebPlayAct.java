@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jalnoren.plugin.youtubeapp.R;
+import com.jalnoren.plugin.youtubeapp.ui.video.VideoListFragment;
 import com.jalnoren.umeng.BBUmengAnalytics;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.NetUtil;
@@ -53,7 +54,7 @@ public class YouTubeAppWebPlayAct extends BBActivity implements View.OnClickList
         BBUmengAnalytics.get().sendEvent("947E00B8274A6E84A366CD5CB42022EC");
 
         // 获取待播放YouTube视频的ID
-        videoId = getIntent().getStringExtra("YTB_ID");
+        videoId = getIntent().getStringExtra(VideoListFragment.YTB_ID);
 
         // 保持屏幕常亮
         keepScreenOn();
