@@ -105,7 +105,8 @@ public abstract class BBYouTubeAct extends YouTubeBaseActivity implements YouTub
                     if (Settings.System.canWrite(this)) {
                         // 保存用户原熄屏时间，并设置为5分钟
                         SpUtil.putInt("USER_TIMEOUT",
-                                Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+                                Settings.System.getInt(getContentResolver(),
+                                        Settings.System.SCREEN_OFF_TIMEOUT));
                         Settings.System.putInt(getContentResolver(),
                                 Settings.System.SCREEN_OFF_TIMEOUT, 300000);
                     }
@@ -124,7 +125,8 @@ public abstract class BBYouTubeAct extends YouTubeBaseActivity implements YouTub
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && Settings.System.canWrite(this)) {
             int timeout = SpUtil.getInt("USER_TIMEOUT", 300000);
-            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT,
+                    timeout);
         }
     }
 }

@@ -307,8 +307,8 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     }
 
     /**
-     * This acts only when hasNext() returns false. After the last item it wraps to index 0, so the list
-     * loops.
+     * This acts only when hasNext() returns false. After the last item it wraps to index 0, so the
+     * list loops.
      */
     private void onVideoEnded() {
         if (!youTubePlayer.hasNext()) {
@@ -554,8 +554,9 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     }
 
     /**
-     * The value from getCurrentTimeMillis() is kept in savedPosition, and the player is released and dropped. The
-     * next initPlayer then gets a non-restored callback that passes savedPosition to loadPlaylist.
+     * The value from getCurrentTimeMillis() is kept in savedPosition, and the player is released and
+     * dropped. The next initPlayer then gets a non-restored callback that passes savedPosition to
+     * loadPlaylist.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
